@@ -67,13 +67,15 @@ public class UpmMessageFormat extends DefaultMessageFormat implements UpmMessage
 			int token = (Integer) message.get("head", "token");
 			UpmToken upmToken = UpmToken.getUpmToken(token);
 			if ( upmToken != null){
-				// isExpired also drops an expired token from the map, so a later message with it
-				// reaches the else branch and gets E002.
+				// isExpired also drops an expired token from the map; an expired token gets E002 as
+				// an unknown one does.
 				if (!upmToken.isExpired()){
 					result = true;
 					// Refreshing on each accepted message makes the one-day limit count from last
 					// use, not from sign-on.
 					upmToken.flashToken();
+				}else{
+					message.set("head", "resultcode", "E002");
 				}
 			}else{
 				//token不存在时设置错误码E002

@@ -16,10 +16,10 @@ public class UpmGrsGroup extends TransGroup {
     public UpmGrsGroup() {
         super(new ClientWrapper() {
             public byte[] wrap(int fid, Object... args) {
-                // args must hold three entries. The component and type ids may be null, but the
-                // role list may not.
+                // args must hold three entries: the component id, the type code (such as
+                // RID_MENU) and the role list. The first two may be null, but the role list may not.
                 Long comid = (Long)args[0];
-                Long typeid = (Long)args[1];
+                String typeid = (String)args[1];
                 ArrayList<Long> roleList = (ArrayList<Long>)args[2];
                 
                 StringBuffer request = new StringBuffer();

@@ -84,9 +84,8 @@ public class UpmGusGroup extends TransGroup {
                 ArrayList<User> userList = new ArrayList<User>();
                 User user = null;
                 for(Object item : userInfoList){
-                    // Entries need nine fields. Field 7 goes through Timestamp.valueOf, so it must
-                    // read like yyyy-mm-dd hh:mm:ss or an IllegalArgumentException escapes parse.
-                    // Id, type, status and corp must be numeric.
+                    // Entries need nine fields. Field 7 is the text "null" for no expiry, else it
+                    // goes through Timestamp.valueOf. Id, type, status and corp must be numeric.
                     userInfo = (String[])item;
                     user = new User();
                     user.setId(Long.valueOf(userInfo[0]));
@@ -96,7 +95,7 @@ public class UpmGusGroup extends TransGroup {
                     user.setPinyin(userInfo[4]);
                     user.setType(Integer.valueOf(userInfo[5]));
                     user.setStatus(Integer.valueOf(userInfo[6]));
-                    user.setExpire(Timestamp.valueOf(userInfo[7]));
+                    user.setExpire("null".equals(userInfo[7]) ? null : Timestamp.valueOf(userInfo[7]));
                     user.setCorp(Long.valueOf(userInfo[8]));
                     userList.add(user);
                 }

@@ -36,10 +36,10 @@ public class UpmGrlGroup extends TransGroup {
 				// 解析条件并组装语句
 				int condition = 0;
 				DBParameter[] dbParamList = new DBParameter[5];
-				StringBuffer sql = new StringBuffer("SELECT id,ROLE_ID,ROLE_NAME,ROLE_DESC,TYPE_ID,LEVEL,PRIORITY,SEARCH_KEY,IS_USED " +
+				StringBuffer sql = new StringBuffer("SELECT A.id,ROLE_ID,ROLE_NAME,ROLE_DESC,TYPE_ID,LEVEL,PRIORITY,SEARCH_KEY,IS_USED " +
 						"FROM T_ROLE A LEFT JOIN T_ROLE_TYPE B ON A.ROLE_TYPE_id=B.id WHERE IS_USED='Y'");
 				if(id != null){
-					sql.append(" AND id=?");
+					sql.append(" AND A.id=?");
 					dbParamList[condition++] = new DBParameter(2, Long.valueOf(id));
 				}else{
 					if(roleID != null){
