@@ -24,11 +24,10 @@ public final class Frame {
 				.put(code.getBytes(StandardCharsets.US_ASCII), 0, 4);
 	}
 
-	/** A frame with the given body and a filled head. */
-	public static byte[] build(byte[] body, int fid, int token, String code) {
+	/** A frame of the given body after 16 bytes of head space. */
+	public static byte[] withHeadSpace(byte[] body) {
 		byte[] frame = new byte[HEAD + body.length];
 		System.arraycopy(body, 0, frame, HEAD, body.length);
-		fillHead(frame, fid, token, code);
 		return frame;
 	}
 

@@ -35,11 +35,13 @@ public class RandooClient {
 			throw new Exception("No transaction group for fid " + fid);
 		}
 		byte[] body = group.getWrapper() == null ? new byte[0] : group.getWrapper().wrap(fid, args);
+		byte[] request = Frame.withHeadSpace(body);
+		Frame.fillHead(request, fid, messageFormat.getToken(), "0000");
 		byte[] reply;
 		try (Socket socket = new Socket()) {
 			socket.connect(new InetSocketAddress(host, port), timeoutMillis);
 			socket.setSoTimeout(timeoutMillis);
-			socket.getOutputStream().write(Frame.build(body, fid, messageFormat.getToken(), "0000"));
+			socket.getOutputStream().write(request);
 			reply = Frame.read(new DataInputStream(socket.getInputStream()));
 		}
 		if (reply == null) {

@@ -12,9 +12,6 @@ import com.caldabex.base.comm.Frame;
 public class DefaultTransWrapper implements TransWrapper {
 
 	public byte[] wrap(Message message) {
-		byte[] response = SystemUtil.string2Byte((String) message.get("body", "response"), "UTF-8");
-		byte[] frame = new byte[Frame.HEAD + response.length];
-		System.arraycopy(response, 0, frame, Frame.HEAD, response.length);
-		return frame;
+		return Frame.withHeadSpace(SystemUtil.string2Byte((String) message.get("body", "response"), "UTF-8"));
 	}
 }
