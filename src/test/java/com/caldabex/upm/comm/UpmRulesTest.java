@@ -60,6 +60,8 @@ public class UpmRulesTest extends UpmTestSupport {
 	@Test
 	public void organisationScopes() throws Exception {
 		assertEquals(set(2L), corps("1,2,", "own"));
+		assertEquals(set(1L, 2L), corps("1,2,3,", "openup"));
+		assertEquals(set(1L, 2L, 3L), corps("1,2,3,", "closeup"));
 		assertEquals(set(2L), corps("1,2,3,", "directup"));
 		assertEquals(set(2L, 3L, 4L), corps("1,", "opendown"));
 		assertEquals(set(1L, 2L, 3L, 4L), corps("1,", "closedown"));

@@ -66,7 +66,7 @@ public class UpmGonGroup extends TransGroup {
 							sql.append(" AND SEARCH_KEY=?");
 							dbParamList[condition++] = new DBParameter(3, searchkey);
 						}else if ("openup".equals(scope)){	//向上(开放式)
-							sql.append(" AND SEARCH_KEY IN (");
+							sql.append(" AND id IN (");
 							String[] keyList = searchkey.split(",");
 							for(String s : keyList){
 								sql.append("?,");
@@ -75,7 +75,7 @@ public class UpmGonGroup extends TransGroup {
 							sql.append("0) AND SEARCH_KEY<>?");
 							dbParamList[condition++] = new DBParameter(3, searchkey);
 						}else if ("closeup".equals(scope)){	//向上(闭合式)
-							sql.append(" AND SEARCH_KEY IN (");
+							sql.append(" AND id IN (");
 							String[] keyList = searchkey.split(",");
 							for(String s : keyList){
 								sql.append("?,");
