@@ -123,6 +123,7 @@ public class UpmJobsTest extends UpmTestSupport {
 	@Test
 	public void usersAreListedByTheirFieldsAndMayHaveNoExpiry() throws Exception {
 		assertEquals(set(1L), ids(call(SOT_UPM_GUS, "a", "l", "Ali", "ai", 1, 1, "2100-01-01 00:00:00", 2L).get("body", "userlist")));
+		assertEquals(set(), ids(call(SOT_UPM_GUS, null, null, "Alice, Bob", null, null, null, null, null).get("body", "userlist")));
 		List<?> active = (List<?>) call(SOT_UPM_GUS, null, null, null, null, null, 1, null, null).get("body", "userlist");
 		assertEquals(set(1L, 2L, 3L), ids(active));
 		for (Object item : active) {

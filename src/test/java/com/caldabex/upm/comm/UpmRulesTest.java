@@ -22,6 +22,7 @@ public class UpmRulesTest extends UpmTestSupport {
 	public void userSignOnRefusesUnknownWrongDisabledLockedAndExpiredUsers() throws Exception {
 		assertEquals("U001", call(SOT_UPM_USO, "nobody", "secret").get("head", "resultcode"));
 		assertEquals("U002", call(SOT_UPM_USO, "alice", "wrong").get("head", "resultcode"));
+		assertEquals("U002", call(SOT_UPM_USO, "alice", "secret,x").get("head", "resultcode"));
 		assertEquals("U003", call(SOT_UPM_USO, "erin", "secret").get("head", "resultcode"));
 		assertEquals("U004", call(SOT_UPM_USO, "dave", "secret").get("head", "resultcode"));
 		Message expired = call(SOT_UPM_USO, "carol", "secret");

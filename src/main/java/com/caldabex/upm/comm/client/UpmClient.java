@@ -86,8 +86,9 @@ public class UpmClient extends RandooClient {
                 
                 try{
                     Thread.sleep(5000L);
-                }catch(Exception e){
-                    
+                }catch(InterruptedException e){
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
                 
             }

@@ -28,23 +28,23 @@ public class UpmGonGroup extends TransGroup {
                 StringBuffer request = new StringBuffer();
 
                 // Every present field is written as key=value followed by a comma, including a
-                // trailing one: id 5 and level 2 give "id=5,level=2,". Only the search key is
-                // escaped with BDLScript.encodeString; other values are appended as given.
+                // trailing one: id 5 and level 2 give "id=5,level=2,". The code, name, pinyin and
+                // search key are escaped with BDLScript.encodeString; the rest go as given.
                 if(id !=null){
                     request.append("id=").append(id);
                     request.append(",");
                 }
                 if(corpID!=null){
                     // The corporation code is sent under the key code.
-                    request.append("code=").append(corpID);
+                    request.append("code=").append(BDLScript.encodeString(corpID));
                     request.append(",");
                 }
                 if(name!=null){
-                    request.append("name=").append(name);
+                    request.append("name=").append(BDLScript.encodeString(name));
                     request.append(",");
                 }
                 if(pinyin!=null){
-                    request.append("pinyin=").append(pinyin);
+                    request.append("pinyin=").append(BDLScript.encodeString(pinyin));
                     request.append(",");
                 }
                 if(level!=null){

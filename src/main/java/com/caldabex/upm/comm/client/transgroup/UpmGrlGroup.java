@@ -28,23 +28,22 @@ public class UpmGrlGroup extends TransGroup {
                 StringBuffer request = new StringBuffer();
 
                 // Each present field becomes key=value plus a trailing comma, so id 7 and priority
-                // 1 give "id=7,priority=1,". No value is escaped here, unlike the search key in
-                // the corporation query.
+                // 1 give "id=7,priority=1,". The code, name and type are escaped.
                 if(id !=null){
                     request.append("id=").append(id);
                     request.append(",");
                 }
                 if(roleID !=null){
                     // The role code travels under the key code.
-                    request.append("code=").append(roleID);
+                    request.append("code=").append(BDLScript.encodeString(roleID));
                     request.append(",");
                 }
                 if(name!=null){
-                    request.append("name=").append(name);
+                    request.append("name=").append(BDLScript.encodeString(name));
                     request.append(",");
                 }
                 if(type!=null){
-                    request.append("type=").append(type);
+                    request.append("type=").append(BDLScript.encodeString(type));
                     request.append(",");
                 }
                 if(level!=null){

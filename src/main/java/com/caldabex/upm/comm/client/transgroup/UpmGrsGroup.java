@@ -28,7 +28,7 @@ public class UpmGrsGroup extends TransGroup {
                     request.append(",");
                 }
                 if(typeid!=null){
-                    request.append("type=").append(typeid);
+                    request.append("type=").append(BDLScript.encodeString(typeid));
                     request.append(",");
                 }
                 // Roles follow the comma-separated fields, each followed by "||": component 3 with

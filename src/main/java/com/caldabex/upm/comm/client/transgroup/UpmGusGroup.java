@@ -32,22 +32,22 @@ public class UpmGusGroup extends TransGroup {
                 StringBuffer request = new StringBuffer();
                 
                 // Each present field is written as key=value with a trailing comma: type 1 and
-                // corp 3 give "type=1,corp=3,". Nothing is escaped.
+                // corp 3 give "type=1,corp=3,". The code, alias, name and pinyin are escaped.
                 if(userID!=null){
                     // The user code is sent under the key code, and the corporation id under corp.
-                    request.append("code=").append(userID);
+                    request.append("code=").append(BDLScript.encodeString(userID));
                     request.append(",");
                 }
                 if(alias!=null){
-                    request.append("alias=").append(alias);
+                    request.append("alias=").append(BDLScript.encodeString(alias));
                     request.append(",");
                 }
                 if(name!=null){
-                    request.append("name=").append(name);
+                    request.append("name=").append(BDLScript.encodeString(name));
                     request.append(",");
                 }
                 if(pinyin!=null){
-                    request.append("pinyin=").append(pinyin);
+                    request.append("pinyin=").append(BDLScript.encodeString(pinyin));
                     request.append(",");
                 }
                 if(type!=null){

@@ -38,12 +38,11 @@ public class UpmUsoGroup extends TransGroup {
 
 				StringBuffer sb = new StringBuffer();
 				sb.append("user=");
-				sb.append(user);
+				sb.append(BDLScript.encodeString(user));
 				sb.append(",pass=");
-				sb.append(pass);
+				sb.append(BDLScript.encodeString(pass));
 
-				// The body is the plain UTF-8 text "user=<user>,pass=<pass>", with no escaping of
-				// either value.
+				// The body is the UTF-8 text "user=<user>,pass=<pass>", both values escaped.
 				byte[] body = SystemUtil.string2Byte(sb.toString(), "UTF-8");
 
 				return body;
