@@ -13,7 +13,7 @@ public interface UpmMessageDef {
     public static final int SOT_UPM_USO = 3;
     public static final int SOT_UPM_GCP = 4;
     public static final int SOT_UPM_GRS = 5;
-    public static final int SOT_UPM_GRS_MNU = (5 << 16) | 1;
+    public static final int SOT_UPM_GRS_MNU = (SOT_UPM_GRS << 16) | 1;
     public static final int SOT_UPM_GUS = 6;
     public static final int SOT_UPM_GON = 7;
     public static final int SOT_UPM_GRL = 8;

@@ -22,8 +22,8 @@ public class UpmMessageFormat extends DefaultMessageFormat implements UpmMessage
         transMap.put(SOT_UPM_USO, new UpmUsoGroup());
         transMap.put(SOT_UPM_GCP, new UpmGcpGroup());
         transMap.put(SOT_UPM_GRS, new UpmGrsGroup());
-        // (5 << 16) | 1 is 327681, a key distinct from SOT_UPM_GRS (5), so the menu variant of the
-        // resource query gets its own group.
+        // (SOT_UPM_GRS << 16) | 1 is 327681, a key distinct from SOT_UPM_GRS (5), so the menu
+        // variant of the resource query gets its own group.
         transMap.put(SOT_UPM_GRS_MNU, new UpmGrsMnuGroup());
         transMap.put(SOT_UPM_GUS, new UpmGusGroup());
         transMap.put(SOT_UPM_GON, new UpmGonGroup());

@@ -25,27 +25,27 @@ public class UpmMessageFormat extends DefaultMessageFormat implements UpmMessage
 	 */
 	public UpmMessageFormat(){
 		//Add FID and LABEL relation into FID maps
-		fidMap.put(1, "iSoftao:UPM:sign on");
-		fidMap.put(2, "iSoftao:UPM:sign off");
-		fidMap.put(3, "iSoftao:UPM:user signing on");
-		fidMap.put(4, "iSoftao:UPM:getting components");
-		fidMap.put(5, "iSoftao:UPM:getting resource");
+		fidMap.put(SOT_UPM_SON, "iSoftao:UPM:sign on");
+		fidMap.put(SOT_UPM_SOF, "iSoftao:UPM:sign off");
+		fidMap.put(SOT_UPM_USO, "iSoftao:UPM:user signing on");
+		fidMap.put(SOT_UPM_GCP, "iSoftao:UPM:getting components");
+		fidMap.put(SOT_UPM_GRS, "iSoftao:UPM:getting resource");
 		// Each fid in fidMap needs a matching transMap entry below, or it gets a label with no
 		// handler.
-		fidMap.put(327681, "iSoftao:UPM:getting menu resource");
-		fidMap.put(6, "iSoftao:UPM:getting users");
-		fidMap.put(7, "iSoftao:UPM:getting organization");
-		fidMap.put(8, "iSoftao:UPM:getting roles");
+		fidMap.put(SOT_UPM_GRS_MNU, "iSoftao:UPM:getting menu resource");
+		fidMap.put(SOT_UPM_GUS, "iSoftao:UPM:getting users");
+		fidMap.put(SOT_UPM_GON, "iSoftao:UPM:getting organization");
+		fidMap.put(SOT_UPM_GRL, "iSoftao:UPM:getting roles");
 		//Add FID and TRANS relation into TRANS maps
-		transMap.put(1, new UpmSonGroup());
-		transMap.put(2, new UpmSofGroup());
-		transMap.put(3, new UpmUsoGroup());
-		transMap.put(4, new UpmGcpGroup());
-		transMap.put(5, new UpmGrsGroup());
-		transMap.put(327681, new UpmGrsMnuGroup());
-		transMap.put(6, new UpmGusGroup());
-		transMap.put(7, new UpmGonGroup());
-		transMap.put(8, new UpmGrlGroup());
+		transMap.put(SOT_UPM_SON, new UpmSonGroup());
+		transMap.put(SOT_UPM_SOF, new UpmSofGroup());
+		transMap.put(SOT_UPM_USO, new UpmUsoGroup());
+		transMap.put(SOT_UPM_GCP, new UpmGcpGroup());
+		transMap.put(SOT_UPM_GRS, new UpmGrsGroup());
+		transMap.put(SOT_UPM_GRS_MNU, new UpmGrsMnuGroup());
+		transMap.put(SOT_UPM_GUS, new UpmGusGroup());
+		transMap.put(SOT_UPM_GON, new UpmGonGroup());
+		transMap.put(SOT_UPM_GRL, new UpmGrlGroup());
 	}
 	
 	//检查消息的合法性：登录消息直接放行，其他消息需要校验token
@@ -58,7 +58,7 @@ public class UpmMessageFormat extends DefaultMessageFormat implements UpmMessage
 		int fid = (Integer) message.get("head", "fid");
 		
 		//情况1：检查消息协议，通过fid来检查，如果是登录消息的话，放行，如果不是，则进入第二步检查
-		if (fid == 1){
+		if (fid == SOT_UPM_SON){
 			result = true;
 		}else{
 		
