@@ -63,8 +63,7 @@ public class UpmClient extends RandooClient {
     
     @Override
     public Message dialogue(int FID, Object... args) throws Exception {
-        Message message = null;
-        message = super.dialogue(FID, args);
+        Message message = super.dialogue(FID, args);
         String resultCode = (String)message.get("head", "resultcode");
 
         // E002: the server reports that this client has not signed on yet
@@ -102,11 +101,7 @@ public class UpmClient extends RandooClient {
         }
         
         // Every returned message carries head.result, which is true only for code 0000.
-        boolean result = false;
-        if("0000".equals(resultCode)){
-            result = true;
-        }
-        message.set("head", "result", result);
+        message.set("head", "result", "0000".equals(resultCode));
         
         return message;
     }

@@ -59,8 +59,7 @@ public class UpmGonGroup extends TransGroup {
                     request.append("scope=").append(scope);
                     request.append(",");
                 }
-                byte[] body = SystemUtil.string2Byte(request.toString(), "UTF-8");
-                return body;
+                return SystemUtil.string2Byte(request.toString(), "UTF-8");
             }
         }, new ClientParser() {
             public void parse(byte[] body, Message message) throws Exception {

@@ -24,7 +24,6 @@ public class UpmGrlGroup extends TransGroup {
                 Integer level = (Integer)args[4];
                 Integer priority = (Integer)args[5];
 
-                byte[] body = null;
                 StringBuffer request = new StringBuffer();
 
                 // Each present field becomes key=value plus a trailing comma, so id 7 and priority
@@ -54,8 +53,7 @@ public class UpmGrlGroup extends TransGroup {
                     request.append("priority=").append(priority);
                     request.append(",");
                 }
-                body = SystemUtil.string2Byte(request.toString(), "UTF-8");
-                return body;
+                return SystemUtil.string2Byte(request.toString(), "UTF-8");
             }
         }, new ClientParser() {
             public void parse(byte[] body, Message message) throws Exception {

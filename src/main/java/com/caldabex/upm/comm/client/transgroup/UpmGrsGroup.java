@@ -37,8 +37,7 @@ public class UpmGrsGroup extends TransGroup {
                     request.append("role=").append(L);
                     request.append("||");
                 }
-                byte[] body = SystemUtil.string2Byte(request.toString(), "UTF-8");
-                return body;
+                return SystemUtil.string2Byte(request.toString(), "UTF-8");
             }
         }, new ClientParser() {
             public void parse(byte[] body, Message message) throws Exception {

@@ -47,8 +47,7 @@ public class UpmGrsMnuGroup extends TransGroup {
                     request.append("||");
                 }
 
-                byte[] body = SystemUtil.string2Byte(request.toString(), "UTF-8");
-                return body;
+                return SystemUtil.string2Byte(request.toString(), "UTF-8");
             }
         }, new ClientParser() {
             public void parse(byte[] body, Message message) throws Exception {

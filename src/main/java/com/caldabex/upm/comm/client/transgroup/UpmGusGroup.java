@@ -28,7 +28,6 @@ public class UpmGusGroup extends TransGroup {
                 String expire = (String)args[6];
                 Long corpid = (Long)args[7];
                 
-                byte[] body = null;
                 StringBuffer request = new StringBuffer();
                 
                 // Each present field is written as key=value with a trailing comma: type 1 and
@@ -68,8 +67,7 @@ public class UpmGusGroup extends TransGroup {
                     request.append(",");
                 }
                 
-                body = SystemUtil.string2Byte(request.toString(), "UTF-8");
-                return body;                
+                return SystemUtil.string2Byte(request.toString(), "UTF-8");
             }            
         }, new ClientParser() {
             public void parse(byte[] body, Message message) throws Exception {

@@ -43,9 +43,7 @@ public class UpmUsoGroup extends TransGroup {
 				sb.append(BDLScript.encodeString(pass));
 
 				// The body is the UTF-8 text "user=<user>,pass=<pass>", both values escaped.
-				byte[] body = SystemUtil.string2Byte(sb.toString(), "UTF-8");
-
-				return body;
+				return SystemUtil.string2Byte(sb.toString(), "UTF-8");
 			}}, new ClientParser(){
 
 				@Override
