@@ -46,9 +46,7 @@ public class UpmGcpGroup extends TransGroup {
 					});
 
 					// 组装数据
-					String response = assemble(comList);
-
-					message.set("body", "response", response);
+					message.set("body", "response", assemble(comList));
 					message.set("head", "resultcode", "0000");
 				} catch (Exception e) {
 					e.printStackTrace();

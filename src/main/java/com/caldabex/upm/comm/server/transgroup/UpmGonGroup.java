@@ -134,9 +134,7 @@ public class UpmGonGroup extends TransGroup {
 					});
 
 					// 组装数据
-					String response = assemble(corpList);
-
-					message.set("body", "response", response);
+					message.set("body", "response", assemble(corpList));
 					message.set("head", "resultcode", "0000");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -89,9 +89,7 @@ public class UpmGrlGroup extends TransGroup {
 					});
 
 					// 组装数据
-					String response = assemble(roleList);
-
-					message.set("body", "response", response);
+					message.set("body", "response", assemble(roleList));
 					message.set("head", "resultcode", "0000");
 				} catch (Exception e) {
 					e.printStackTrace();

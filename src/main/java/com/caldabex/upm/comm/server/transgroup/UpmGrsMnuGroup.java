@@ -118,8 +118,7 @@ public class UpmGrsMnuGroup extends TransGroup {
 								}
 							});
 							
-							String response = assemble(resList);
-							message.set("body", "response", response);
+							message.set("body", "response", assemble(resList));
 							message.set("head", "resultcode", "0000");
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -100,8 +100,7 @@ public class UpmGusGroup extends TransGroup {
 								}
 							});
 							
-							String response = assemble(userList);
-							message.set("body", "response", response);
+							message.set("body", "response", assemble(userList));
 							message.set("head", "resultcode", "0000");
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -184,8 +184,7 @@ public class UpmUsoGroup extends TransGroup {
 					});
 					
 					// 9.返回用户登录信息和角色信息
-					String response = assemble(uso,roleList,componentList,resList);
-					message.set("body", "response", response);
+					message.set("body", "response", assemble(uso,roleList,componentList,resList));
 					message.set("head", "resultcode", "0000");
 				} catch (Exception e) {
 					e.printStackTrace();
