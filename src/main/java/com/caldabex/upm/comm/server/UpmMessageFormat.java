@@ -73,7 +73,7 @@ public class UpmMessageFormat extends DefaultMessageFormat implements UpmMessage
 					result = true;
 					// Refreshing on each accepted message makes the one-day limit count from last
 					// use, not from sign-on.
-					upmToken.flashToken();
+					upmToken.refreshToken();
 				}else{
 					message.set("head", "resultcode", "E002");
 				}

@@ -48,7 +48,7 @@ public class UpmToken {
 		return token;
 	}
 	
-	public void flashToken() {
+	public void refreshToken() {
 		this.timestamp = Calendar.getInstance().getTimeInMillis();
 	}
 	
