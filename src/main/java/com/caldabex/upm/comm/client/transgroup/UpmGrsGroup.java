@@ -33,8 +33,8 @@ public class UpmGrsGroup extends TransGroup {
                 }
                 // Roles follow the comma-separated fields, each followed by "||": component 3 with
                 // roles 1 and 2 gives "component=3,role=1||role=2||". An empty list adds nothing.
-                for(Long L : roleList){
-                    request.append("role=").append(L);
+                for(Long role : roleList){
+                    request.append("role=").append(role);
                     request.append("||");
                 }
                 return SystemUtil.string2Byte(request.toString(), "UTF-8");

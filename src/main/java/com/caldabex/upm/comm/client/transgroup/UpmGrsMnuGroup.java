@@ -42,8 +42,8 @@ public class UpmGrsMnuGroup extends TransGroup {
                     request.append("searchkey=").append(BDLScript.encodeString(searchkey));
                     request.append(",");
                 }
-                for(Long L : roleList){
-                    request.append("role=").append(L);
+                for(Long role : roleList){
+                    request.append("role=").append(role);
                     request.append("||");
                 }
 

@@ -29,18 +29,18 @@ public class UpmGcpGroup extends TransGroup {
 							"FROM T_COMPONENT",
 					new DBProcess() {
 						public void process(ResultSet rs) throws Exception {
-							Component o = null;
+							Component component = null;
 							while (rs.next()) {
-								o = new Component();
-								o.setId(rs.getLong("id"));
-								o.setComponentID(rs.getString("COMPONENT_ID"));
-								o.setComponentName(rs.getString("COMPONENT_NAME"));
-								o.setComponentUrl(rs.getString("COMPONENT_URL"));
-								o.setComponentHost(rs.getString("COMPONENT_HOST"));
-								o.setComponentPort(rs.getInt("COMPONENT_PORT"));
-								o.setProtocol(rs.getInt("PROTOCOL"));
-								o.setBackupid(rs.getLong("COMPONENT_BACKUP"));
-								comList.add(o);
+								component = new Component();
+								component.setId(rs.getLong("id"));
+								component.setComponentID(rs.getString("COMPONENT_ID"));
+								component.setComponentName(rs.getString("COMPONENT_NAME"));
+								component.setComponentUrl(rs.getString("COMPONENT_URL"));
+								component.setComponentHost(rs.getString("COMPONENT_HOST"));
+								component.setComponentPort(rs.getInt("COMPONENT_PORT"));
+								component.setProtocol(rs.getInt("PROTOCOL"));
+								component.setBackupid(rs.getLong("COMPONENT_BACKUP"));
+								comList.add(component);
 							}
 						}
 					});

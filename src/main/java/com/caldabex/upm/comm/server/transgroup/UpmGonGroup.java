@@ -118,17 +118,17 @@ public class UpmGonGroup extends TransGroup {
 					db.query(sql.toString(),dbParamList,
 					new DBProcess() {
 						public void process(ResultSet rs) throws Exception {
-							Corp o = null;
+							Corp corp = null;
 							while (rs.next()) {
-								o = new Corp();
-								o.setId(rs.getLong("id"));
-								o.setCorpID(rs.getString("CORP_ID"));
-								o.setName(rs.getString("CORP_NAME"));
-								o.setPinyin(rs.getString("CORP_NAME_PINYIN"));
-								o.setPid(rs.getLong("PARENT_ID"));
-								o.setLevel(rs.getInt("LEVEL"));
-								o.setSearchkey(rs.getString("SEARCH_KEY"));
-								corpList.add(o);
+								corp = new Corp();
+								corp.setId(rs.getLong("id"));
+								corp.setCorpID(rs.getString("CORP_ID"));
+								corp.setName(rs.getString("CORP_NAME"));
+								corp.setPinyin(rs.getString("CORP_NAME_PINYIN"));
+								corp.setPid(rs.getLong("PARENT_ID"));
+								corp.setLevel(rs.getInt("LEVEL"));
+								corp.setSearchkey(rs.getString("SEARCH_KEY"));
+								corpList.add(corp);
 							}
 						}
 					});

@@ -72,18 +72,18 @@ public class UpmGrlGroup extends TransGroup {
 					db.query(sql.toString(),dbParamList,
 					new DBProcess() {
 						public void process(ResultSet rs) throws Exception {
-							Role o = null;
+							Role role = null;
 							while (rs.next()) {
-								o = new Role();
-								o.setId(rs.getLong("id"));
-								o.setRoleID(rs.getString("ROLE_ID"));
-								o.setName(rs.getString("ROLE_NAME"));
-								o.setDesc(rs.getString("ROLE_DESC"));
-								o.setTypeID(rs.getString("TYPE_ID"));
-								o.setLevel(rs.getInt("LEVEL"));
-								o.setPriority(rs.getInt("PRIORITY"));
-								o.setSearchkey(rs.getString("SEARCH_KEY"));
-								roleList.add(o);
+								role = new Role();
+								role.setId(rs.getLong("id"));
+								role.setRoleID(rs.getString("ROLE_ID"));
+								role.setName(rs.getString("ROLE_NAME"));
+								role.setDesc(rs.getString("ROLE_DESC"));
+								role.setTypeID(rs.getString("TYPE_ID"));
+								role.setLevel(rs.getInt("LEVEL"));
+								role.setPriority(rs.getInt("PRIORITY"));
+								role.setSearchkey(rs.getString("SEARCH_KEY"));
+								roleList.add(role);
 							}
 						}
 					});

@@ -26,8 +26,8 @@ public class UpmUsoGroup extends TransGroup {
 	public UpmUsoGroup() {
 		super(new DefaultTransParser(), new TransProcess(){
 
-			public int process(Object... o) {
-				Message message = (Message)o[2];
+			public int process(Object... args) {
+				Message message = (Message)args[2];
 				BDLScript bdl = (BDLScript)message.get("body","bdl");
 				String user = bdl.get("user");
 				String pass = bdl.get("pass");
