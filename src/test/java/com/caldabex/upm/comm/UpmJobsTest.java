@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** One test a job, J1 to J13 of the design, through the real server and UpmClient. */
+/** One test a job, through the real server and UpmClient. */
 public class UpmJobsTest extends UpmTestSupport {
 
 	@Test
